@@ -23,8 +23,8 @@ import java.util.Queue;
  */
 public class VotingActivity extends AppCompatActivity implements VotingFragment.Callbacks, PassingFragment.Callbacks, ResultFragment.Callbacks {
 
-    public final static String KEY_EXTRA = "com.example.anonymousvoter_NUMBER_OF_VOTER";
-    public final static String KEY__RESULT = "com.example.anonymousvoter_RESULT_KEY";
+    public final static String KEY_EXTRA = "com.quadatec.anonymousvoter_NUMBER_OF_VOTER";
+    public final static String KEY__RESULT = "com.quadatec.anonymousvoter_RESULT_KEY";
 
     private int mVoter;
     private int mNumberOfVoter;
