@@ -42,6 +42,14 @@ public class AnonymousVoter extends AppCompatActivity {
         mStartButton = (ImageView)findViewById(R.id.start_button);
         mUpSizeButton = (ImageView)findViewById(R.id.number_of_group_up);
         mDownSizeButton = (ImageView)findViewById(R.id.number_of_group_down);
+        if (savedInstanceState != null) {
+            // A recreation, such as a rotation, keeps the group size that was set.
+            mSizeOfGroup = savedInstanceState.getInt("com.quadatec.anonymousvoter_NUMBER_OF_VOTER");
+            mGroupTextView.setText("" + mSizeOfGroup);
+            if (mSizeOfGroup > 3) {
+                mDownSizeButton.setBackgroundColor(getResources().getColor(R.color.colorLightGrey));
+            }
+        }
 
         mAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,8 +125,16 @@ public class AnonymousVoter extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The option list is static and outlives this activity. Clearing it here stops old options
-        // from reappearing on the next launch.
-        OptionList.getInstance().clearOption();
+        // from reappearing on the next launch; a recreation, such as a rotation, keeps them.
+        if (!isChangingConfigurations()) {
+            OptionList.getInstance().clearOption();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("com.quadatec.anonymousvoter_NUMBER_OF_VOTER", mSizeOfGroup);
     }
 
     public void startVotingActivity(){

@@ -61,8 +61,9 @@ public class ResultFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_result, container, false);
         // The score array must have one entry per option, in the same order as
-        // OptionList.getOptions().
-        mResult = getArguments().getIntArray("com.quadatec.anonymousvoter_RESULT_KEY");
+        // OptionList.getOptions(). sort reorders it, so it is a copy and the arguments keep that
+        // order for a recreation.
+        mResult = getArguments().getIntArray("com.quadatec.anonymousvoter_RESULT_KEY").clone();
         mNumberOfVoters = getArguments().getInt("com.quadatec.anonymousvoter_NUMBER_OF_VOTER");
 
         mResultListView = (ListView)v.findViewById(R.id.result_list_view);

@@ -25,6 +25,9 @@ public class VotingActivity extends AppCompatActivity implements VotingFragment.
 
     public final static String KEY_EXTRA = "com.quadatec.anonymousvoter_NUMBER_OF_VOTER";
     public final static String KEY__RESULT = "com.quadatec.anonymousvoter_RESULT_KEY";
+    private final static String KEY_VOTER = "com.quadatec.anonymousvoter_VOTER";
+    private final static String KEY_RESTART_VISIBILITY = "com.quadatec.anonymousvoter_RESTART_VISIBILITY";
+    private final static String KEY_TOOL_BAR_VISIBILITY = "com.quadatec.anonymousvoter_TOOL_BAR_VISIBILITY";
 
     private int mVoter;
     private int mNumberOfVoter;
@@ -72,6 +75,15 @@ public class VotingActivity extends AppCompatActivity implements VotingFragment.
         );
 
         mRestartButton = (Button) findViewById(R.id.voting_restart_button);
+        if (savedInstanceState != null) {
+            // A recreation, such as a rotation, goes on with the same voter, the tallies so far and
+            // the bar as it was.
+            mVoter = savedInstanceState.getInt(KEY_VOTER);
+            mVoterTextView.setText(mVoter + "");
+            mResult = savedInstanceState.getIntArray(KEY__RESULT);
+            mFakeToolBar.setVisibility(savedInstanceState.getInt(KEY_TOOL_BAR_VISIBILITY));
+            mRestartButton.setVisibility(savedInstanceState.getInt(KEY_RESTART_VISIBILITY));
+        }
         mRestartButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -94,7 +106,19 @@ public class VotingActivity extends AppCompatActivity implements VotingFragment.
 
         FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = VotingFragment.newInstance();
-        fm.beginTransaction().add(R.id.voting_fragment_container, fragment).commit();
+        // After a recreation the fragment manager restores the screen that was showing.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.voting_fragment_container, fragment).commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_VOTER, mVoter);
+        outState.putIntArray(KEY__RESULT, mResult);
+        outState.putInt(KEY_RESTART_VISIBILITY, mRestartButton.getVisibility());
+        outState.putInt(KEY_TOOL_BAR_VISIBILITY, mFakeToolBar.getVisibility());
     }
 
     @Override

@@ -62,6 +62,10 @@ public class MainScreenTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.list_item_delete_button).performClick();
         assertEquals(List.of("Pizza", "Tacos"), shownOptions());
 
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(List.of("Pizza", "Tacos"), shownOptions());
+
         controller.destroy();
         assertEquals(0, OptionList.getOptions().size());
     }

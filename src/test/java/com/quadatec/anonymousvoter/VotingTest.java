@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VotingTest {
 
+    private ActivityController<VotingActivity> controller;
     private VotingActivity activity;
 
     @Before
@@ -39,8 +41,14 @@ public class VotingTest {
             main.findViewById(R.id.add_button).performClick();
         }
         main.findViewById(R.id.start_button).performClick();
-        activity = Robolectric.buildActivity(VotingActivity.class, shadowOf(main).getNextStartedActivity())
-                .setup().get();
+        controller = Robolectric.buildActivity(VotingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
+    }
+
+    private void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View row(int position) {
@@ -141,6 +149,27 @@ public class VotingTest {
         assertTrue(activity.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(3, OptionList.getOptions().size());
+    }
+
+    @Test
+    public void recreatingKeepsTheVoterTheTalliesAndTheScreen() {
+        int[][] rankings = {{2, 1, 0}, {2, 0, 1}, {1, 2, 0}}; // as in the result test
+        for (int voter = 0; voter < rankings.length; voter++) {
+            if (voter > 0) {
+                recreate();
+                assertEquals(View.GONE, activity.findViewById(R.id.voting_restart_button).getVisibility());
+                click(R.id.passing_ready_button);
+            }
+            recreate();
+            assertEquals(voter + 1 + "", text(activity.getWindow().getDecorView(), R.id.voting_title));
+            for (int option : rankings[voter]) {
+                tap(option);
+            }
+        }
+        recreate();
+        assertEquals(View.GONE, activity.findViewById(R.id.voting_fake_tool_bar).getVisibility());
+        assertEquals("C", text(activity.getWindow().getDecorView(), R.id.result_option_text_view));
+        assertEquals("1.33", text(activity.getWindow().getDecorView(), R.id.result_top_score_text_view));
     }
 
     @Test
