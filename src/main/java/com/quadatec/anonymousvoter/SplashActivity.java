@@ -18,9 +18,8 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
 
 
-        // The literal equals PREF_TUTORIAL. A missing value counts as true, so a first launch
-        // shows the tutorial.
-        boolean isTutorialNeeded = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getBoolean("pref_tutorial", true);
+        // A missing value counts as true, so a first launch shows the tutorial.
+        boolean isTutorialNeeded = PreferenceManager.getDefaultSharedPreferences(SplashActivity.this).getBoolean(PREF_TUTORIAL, true);
 
         if (isTutorialNeeded) {
             // The flag is cleared before the tutorial opens, so the tutorial appears only once

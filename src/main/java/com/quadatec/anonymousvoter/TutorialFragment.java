@@ -59,9 +59,8 @@ public class TutorialFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Reads the same key as ARG_PAGE. This requires that the fragment was built through
-        // newInstance.
-        mPage =  getArguments().getInt("page");
+        // This requires that the fragment was built through newInstance.
+        mPage =  getArguments().getInt(ARG_PAGE);
     }
 
     @Nullable
