@@ -44,7 +44,7 @@ public class AnonymousVoter extends AppCompatActivity {
         mDownSizeButton = (ImageView)findViewById(R.id.number_of_group_down);
         if (savedInstanceState != null) {
             // A recreation, such as a rotation, keeps the group size that was set.
-            mSizeOfGroup = savedInstanceState.getInt("com.quadatec.anonymousvoter_NUMBER_OF_VOTER");
+            mSizeOfGroup = savedInstanceState.getInt(VotingActivity.KEY_EXTRA);
             mGroupTextView.setText("" + mSizeOfGroup);
             if (mSizeOfGroup > 3) {
                 mDownSizeButton.setBackgroundColor(getResources().getColor(R.color.colorLightGrey));
@@ -134,13 +134,12 @@ public class AnonymousVoter extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("com.quadatec.anonymousvoter_NUMBER_OF_VOTER", mSizeOfGroup);
+        outState.putInt(VotingActivity.KEY_EXTRA, mSizeOfGroup);
     }
 
     public void startVotingActivity(){
         Intent intent = new Intent(this, VotingActivity.class);
-        // ResultFragment reads this same key string from its arguments.
-        intent.putExtra("com.quadatec.anonymousvoter_NUMBER_OF_VOTER", mSizeOfGroup);
+        intent.putExtra(VotingActivity.KEY_EXTRA, mSizeOfGroup);
         startActivity(intent);
     }
 

@@ -63,8 +63,8 @@ public class ResultFragment extends Fragment {
         // The score array must have one entry per option, in the same order as
         // OptionList.getOptions(). sort reorders it, so it is a copy and the arguments keep that
         // order for a recreation.
-        mResult = getArguments().getIntArray("com.quadatec.anonymousvoter_RESULT_KEY").clone();
-        mNumberOfVoters = getArguments().getInt("com.quadatec.anonymousvoter_NUMBER_OF_VOTER");
+        mResult = getArguments().getIntArray(VotingActivity.KEY__RESULT).clone();
+        mNumberOfVoters = getArguments().getInt(VotingActivity.KEY_EXTRA);
 
         mResultListView = (ListView)v.findViewById(R.id.result_list_view);
         mResultTextView = (TextView)v.findViewById(R.id.result_option_text_view);
