@@ -31,8 +31,7 @@ public class OptionsFragment extends Fragment {
     }
 
     public static OptionsFragment newInstance() {
-        OptionsFragment fragment = new OptionsFragment();
-        return fragment;
+        return new OptionsFragment();
     }
 
     @Override
