@@ -105,9 +105,9 @@ public class VotingActivity extends AppCompatActivity implements VotingFragment.
         );
 
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment = VotingFragment.newInstance();
         // After a recreation the fragment manager restores the screen that was showing.
         if (savedInstanceState == null) {
+            Fragment fragment = VotingFragment.newInstance();
             fm.beginTransaction().add(R.id.voting_fragment_container, fragment).commit();
         }
     }
